@@ -108,7 +108,11 @@ public class App_A_Main extends VBaseActivity {
         }
         DlnaAdapter adapter = new DlnaAdapter(getSupportFragmentManager(), getLifecycle(), fragmentList);
         viewPager.setAdapter(adapter);
-        viewPager.registerOnPageChangeCallback(PagerChangeListener());
+        // The pager selects position 0 on its first layout: only the three-page case maps
+        // positions to titles, so a single page keeps the title set above.
+        if (fragmentList.size() == 3) {
+            viewPager.registerOnPageChangeCallback(PagerChangeListener());
+        }
         // Swiping is disabled, so pages change only through setCurrentItem from the bottom icons.
         viewPager.setUserInputEnabled(false);
     }

@@ -277,6 +277,20 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
         startActivityForResult(new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI),CODE_REQUEST_MEDIA);
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked video (selectVideo) is cast by its file path; curItemType is 2.
+        if (requestCode == CODE_REQUEST_MEDIA && resultCode == Activity.RESULT_OK && data != null) {
+            try (android.database.Cursor c = getActivity().getContentResolver().query(data.getData(),
+                    new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+                if (c != null && c.moveToFirst()) {
+                    toDlna(c.getString(0));
+                }
+            }
+        }
+    }
+
     private void selectAudio() {
         curItemType = 3;
         CODE_REQUEST_TYPE = 1002;

@@ -1,0 +1,33 @@
+package com.yl.appdlna.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.yl.appdlna.R;
+
+/**
+ * Notice dialog: title, message and a confirm button that calls the listener, then closes.
+ */
+public class VDlnaCustomCancelDialog extends Dialog {
+
+    public interface Listener {
+        void callBack();
+    }
+
+    // type names the notice ("this_wifi"); it does not change the dialog.
+    public VDlnaCustomCancelDialog(Context context, String type, String title, String message, Listener listener) {
+        super(context);
+        setContentView(R.layout.dlna_dialog_notice);
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        ((TextView) findViewById(R.id.tv_message)).setText(message);
+        findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.callBack();
+                dismiss();
+            }
+        });
+    }
+}

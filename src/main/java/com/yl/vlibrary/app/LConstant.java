@@ -1,0 +1,5 @@
+package com.yl.vlibrary.app;
+
+public class LConstant {
+    public static final String SP_NAME = "vlibrary_sp";
+}
