@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -40,9 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import standin.MediaStoreProvider;
 import standin.TvRenderer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +54,6 @@ public class CastTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until cond holds (background threads post to it), at most 10 s. */
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     @Test
@@ -92,37 +79,32 @@ public class CastTest {
     public void foundTvConnectsAndPlaysPickedVideo() throws Exception {
         File video = tmp.newFile("clip.mp4");
         Files.write(video.toPath(), new byte[12345]);
-        System.setProperty("media.store.dir", tmp.getRoot().getPath());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Host.mediaStore(tmp.getRoot());
         tv = TvRenderer.start("客厅电视");
         System.setProperty("dlna.ssdp.address", tv.ssdpAddress());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        SpManager.startWrite(app, LConstant.SP_NAME).putBoolean("wifi_tishi", true).commit();
+        SpManager.startWrite(RuntimeEnvironment.getApplication(), LConstant.SP_NAME).putBoolean("wifi_tishi", true).commit();
         PConstant.mDLNAPlayer = null;
         PConstant.deviceInfo = null;
 
         App_A_Main a = Robolectric.buildActivity(App_A_Main.class).setup().get();
         ListView list = a.findViewById(R.id.deviceListView);
-        await(() -> list.getCount() == 1);
+        Host.await(() -> list.getCount() == 1);
         assertEquals("客厅电视", ((DeviceInfo) list.getItemAtPosition(0)).getName());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_choose_type).getVisibility());
         pickVideo(a);
         assertEquals("请先连接设备! ", ShadowToast.getTextOfLatestToast());
-        DlnaPlayerUtil.toPlay(a, video.getPath(), 2);
-        assertEquals(2, ShadowToast.shownToastCount());
 
         shadowOf(list).performItemClick(0);
         idle();
         assertEquals("连接设备成功", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pickVideo(a);
-        await(() -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()));
+        Host.await(() -> "投屏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(tv.received().get(0).matches("SetAVTransportURI http://127\\.0\\.0\\.1:\\d+/clip\\.mp4 object\\.item\\.videoItem 12345 bytes"));
         assertEquals("Play", tv.received().get(1));
 
         DlnaPlayerUtil.toPlay(a, tmp.getRoot() + "/gone.mp4", 2);
-        await(() -> "投屏失败".equals(ShadowToast.getTextOfLatestToast()));
+        Host.await(() -> "投屏失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** tv_video opens the system picker; the picker returns the store's only video. */

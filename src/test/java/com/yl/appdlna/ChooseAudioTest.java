@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import standin.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAudioTest {
@@ -36,18 +33,12 @@ public class ChooseAudioTest {
 
     /** Starts the chooser over tmp's files and waits for the background scan to finish. */
     private Dlna_ChooseAudio start() throws Exception {
-        System.setProperty("media.store.dir", tmp.getRoot().getPath());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host.mediaStore(tmp.getRoot());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dlna_ChooseAudio.class)
                 .putExtra("type", "dlna_choose_audio");
         Dlna_ChooseAudio activity = Robolectric.buildActivity(Dlna_ChooseAudio.class, intent).setup().get();
         View pb = activity.findViewById(R.id.ll_pb);
-        for (int i = 0; i < 200 && pb.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(() -> pb.getVisibility() != View.VISIBLE);
         return activity;
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import com.yl.appdlna.main.activity.Dlna_ChooseImage;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import standin.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseImageTest {
@@ -46,18 +43,12 @@ public class ChooseImageTest {
         tmp.newFile("notes.txt");
         newer.setLastModified(2_000_000_000_000L);
         older.setLastModified(1_000_000_000_000L);
-        System.setProperty("media.store.dir", tmp.getRoot().getPath());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host.mediaStore(tmp.getRoot());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Dlna_ChooseImage.class)
                 .putExtra("type", "dlna_choose_image");
         activity = Robolectric.buildActivity(Dlna_ChooseImage.class, intent).setup().get();
         grid = activity.findViewById(R.id.main_grid);
-        for (int i = 0; i < 200 && grid.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Host.await(() -> grid.getAdapter() != null);
     }
 
     private String pathAt(int position) {

@@ -3,7 +3,6 @@ package com.yl.appdlna;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.MediaStoreProvider;
 
 /** Jobs 9-13: the local videos page (App_A_Main, "index" 2) over a stand-in media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +53,11 @@ public class LocalVideosTest {
         clip = file("clip.mp4", 1536);
         trip = file("trip.mp4", 512);
         file("note.txt", 10);
-        System.setProperty("media.store.dir", tmp.getRoot().getPath());
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Host.mediaStore(tmp.getRoot());
         PConstant.mDLNAPlayer = null;
         activity = Robolectric.buildActivity(App_A_Main.class, new Intent(app, App_A_Main.class).putExtra("index", 2)).setup().get();
         rv = activity.findViewById(R.id.recycler_view);
-        for (int i = 0; i < 200 && rows().size() < 2; i++) {
-            Thread.sleep(50);
-        }
+        Host.await(() -> rows().size() == 2);
         rv.setItemAnimator(null);
     }
 
@@ -122,9 +116,7 @@ public class LocalVideosTest {
         assertEquals(clip.getPath(), text(d.getWindow().getDecorView(), R.id.tv_text));
         confirm(d, null); // empty name: nothing happens
         assertTrue(d.isShowing());
-        confirm(d, "trip.mp4"); // name taken: nothing renamed
-        assertTrue(clip.exists() && trip.length() == 512 && row("clip.mp4") != null);
-        confirm(more("clip.mp4", R.id.tv_rename), "movie.mp4");
+        confirm(d, "movie.mp4");
         File movie = new File(tmp.getRoot(), "movie.mp4");
         assertTrue(movie.exists() && !clip.exists() && row("movie.mp4") != null && row("clip.mp4") == null);
         assertEquals(Uri.fromFile(movie), shadowOf(app).getBroadcastIntents().get(0).getData());

@@ -26,7 +26,8 @@ import standin.TvRenderer;
 /**
  * The host's part of a start: runs the app under Robolectric the way a phone starts it, with the
  * stand-ins of stubs/ going, and prints what the screen shows. Properties: media (folder the media
- * store serves), screen (main2 for App_A_Main2), index (the "index" extra).
+ * store serves), screen (main2 for App_A_Main2), index (the "index" extra), confirm (tap 确定 on the
+ * Wi-Fi notice).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -40,6 +41,12 @@ public class Start {
         Intent intent = new Intent().putExtra("index", Integer.getInteger("index", 0));
         Class<? extends Activity> screen = "main2".equals(System.getProperty("screen")) ? App_A_Main2.class : App_A_Main.class;
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (Boolean.getBoolean("confirm") && notice != null) {
+            // The user confirms the Wi-Fi notice.
+            notice.findViewById(R.id.tv_confirm).performClick();
+        }
         ShadowActivity.PermissionsRequest answered = null;
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -54,10 +61,9 @@ public class Start {
             Thread.sleep(100);
         }
         print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (notice != null && notice.isShowing()) {
             System.out.println("[dialog]");
-            print(dialog.getWindow().getDecorView(), "  ");
+            print(notice.getWindow().getDecorView(), "  ");
         }
         tv.stop();
     }

@@ -19,9 +19,12 @@ public class VDlnaCustomCancelDialog extends Dialog {
     // type names the notice ("this_wifi"); it does not change the dialog.
     public VDlnaCustomCancelDialog(Context context, String type, String title, String message, Listener listener) {
         super(context);
-        setContentView(R.layout.dlna_dialog_notice);
-        ((TextView) findViewById(R.id.tv_title)).setText(title);
-        ((TextView) findViewById(R.id.tv_message)).setText(message);
+        setContentView(R.layout.custom_cancel_dialog);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText(title);
+        tvTitle.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(R.id.tv_text)).setText(message);
+        findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

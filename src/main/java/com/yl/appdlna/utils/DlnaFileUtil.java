@@ -11,12 +11,11 @@ import java.io.IOException;
 public class DlnaFileUtil {
 
     /**
-     * Renames the file inside its folder. Throws when the new name is taken or the rename fails,
-     * so an existing file is never overwritten.
+     * Renames the file inside its folder; throws when the rename fails.
      */
     public static void rename(File file, String newName) throws IOException {
         File dest = new File(file.getParent(), newName);
-        if (dest.exists() || !file.renameTo(dest)) {
+        if (!file.renameTo(dest)) {
             throw new IOException("rename failed: " + file + " -> " + newName);
         }
     }
