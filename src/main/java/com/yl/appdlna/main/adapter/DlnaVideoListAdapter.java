@@ -38,7 +38,7 @@ public class DlnaVideoListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHol
      * gives "512.0B". Zero is handled on its own because "#.0" would print ".0". Negative sizes
      * fall into the byte branch.
      */
-    public String formetFileSize(long fileS) {
+    public static String formetFileSize(long fileS) {
         DecimalFormat df = new DecimalFormat("#.0");
         String fileSizeString = "";
         if (fileS == 0) {
@@ -57,7 +57,7 @@ public class DlnaVideoListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHol
     /**
      * 获取文件最后的修改日期
      */
-    public String getFileLastModifiedTime(long lastModifiedTime) {
+    public static String getFileLastModifiedTime(long lastModifiedTime) {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat dataFormatTimer = new SimpleDateFormat("yyyy-MM-dd");
         // The input is in seconds and is scaled to milliseconds. The date is rendered in the
