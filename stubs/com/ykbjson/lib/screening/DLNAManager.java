@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 public class DLNAManager {
     private static final DLNAManager INSTANCE = new DLNAManager();
-    private static boolean debug;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<DLNARegistryListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -33,8 +32,8 @@ public class DLNAManager {
         return INSTANCE;
     }
 
+    /** This stand-in logs only errors, so the mode changes nothing. */
     public static void setIsDebugMode(boolean isDebugMode) {
-        debug = isDebugMode;
     }
 
     /** No service to bind here: reports connected on the main thread, after this returns. */
