@@ -45,6 +45,10 @@ public class DLNAManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(DLNARegistryListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Searches for `seconds`; the list holds the renderers that answered this search. */
     public void startBrowser(int seconds) {
         new Thread(() -> {

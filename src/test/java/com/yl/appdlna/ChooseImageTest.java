@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.yl.appdlna.main.activity.Dlna_ChooseImage;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,10 +74,14 @@ public class ChooseImageTest {
     }
 
     @Test
-    public void nothingPickedOnlyToasts() {
+    public void nothingPickedOnlyToasts() throws Exception {
         activity.findViewById(R.id.tv_right).performClick();
         assertEquals("请先选择文件", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getResultIntent());
         assertFalse(activity.isFinishing());
+        // Without a type there is no URI to query: the loading dialog still closes.
+        Dlna_ChooseImage bare = Robolectric.buildActivity(Dlna_ChooseImage.class).setup().get();
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.ll_no_data).getVisibility());
     }
 }

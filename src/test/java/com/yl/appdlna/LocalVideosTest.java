@@ -14,8 +14,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yl.appdlna.app.PConstant;
 import com.yl.appdlna.main.App_A_Main;
 import com.yl.appdlna.simpledlna.video.Dlna_Video;
@@ -103,11 +105,18 @@ public class LocalVideosTest {
     }
 
     @Test
-    public void listsOnlyVideosWithSizeAndDate() {
+    public void listsOnlyVideosWithSizeAndDate() throws Exception {
         assertEquals(2, rows().size());
         assertEquals("1.5KB", text(row("clip.mp4"), R.id.tv_file_size));
         assertEquals("512.0B", text(row("trip.mp4"), R.id.tv_file_size));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(1600000000000L), text(row("clip.mp4"), R.id.tv_file_time));
+        // The page's view made again loads the store again: each video is still listed once.
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        Host.await(() -> page.getView().findViewById(R.id.pb).getVisibility() == View.GONE);
+        RecyclerView again = page.getView().findViewById(R.id.recycler_view);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) again.getAdapter()).getData().size());
     }
 
     @Test

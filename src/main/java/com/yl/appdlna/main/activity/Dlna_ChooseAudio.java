@@ -174,7 +174,7 @@ public class Dlna_ChooseAudio extends VBaseActivity {
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.tv_right) {
-            if (beans != null && beans.size() != 0 && mAdapter != null) {
+            if (audioBeans == null || audioBeans.size() == 0 || mAdapter == null) {
                 Toast.makeText(Dlna_ChooseAudio.this, "音频列表为空! ", Toast.LENGTH_SHORT).show();
             } else {
                 // A negative index means no row has been tapped.

@@ -166,6 +166,7 @@ public class Dlna_ChooseImage extends VBaseActivity {
                     // order is ascending by modification time.
                     cursor = cr.query(mImageOrVideoUri, null, null, null, MediaStore.Images.Media.DATE_MODIFIED);
                     if (cursor == null) {
+                        mHandler.sendEmptyMessage(1);
                         return;
                     }
                     while (cursor.moveToNext()) {
@@ -192,6 +193,8 @@ public class Dlna_ChooseImage extends VBaseActivity {
                     cursor.close();
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
+                    // A failed query or row, like a missing cursor, still closes the loading dialog.
+                    mHandler.sendEmptyMessage(1);
                 }
             }
         }).start();

@@ -362,6 +362,14 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
         DLNAManager.getInstance().registerListener(mDLNARegistryListener);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The manager outlives this view: its listener goes with the view, and the scan in
+        // initData registers a new one.
+        DLNAManager.getInstance().unregisterListener(mDLNARegistryListener);
+    }
+
 
     /**
      * mDeviceInfo is only set by a successful onConnect. Casting therefore needs a device to have

@@ -95,7 +95,8 @@ public class App_F_Two extends VBaseFragment {
                 @Override
                 public void onResult(FileResult result){
                     // Only items whose MIME type starts with "video/" are kept. A null MIME type
-                    // is skipped.
+                    // is skipped. A repeated load replaces the list.
+                    fileInfos.clear();
                     for (FileItem item : result.getItems()) {
                         String mime = item.getMime();
                         if (mime!=null&&mime.startsWith("video/")){
@@ -171,7 +172,7 @@ public class App_F_Two extends VBaseFragment {
                         String old_displayName = fileInfo.getDisplayName();
                         String old_path = fileInfo.getPath();
                         // The old name and path are captured before the dialog, because the new
-                        // path is later derived from them.
+                        // path is later derived from the old path.
                         new CustomCancelDialog(getActivity(), "file_manager_rename","文件重命名:", mAdapter.getData().get(position).getPath(), new CustomCancelDialog.Listener_Input() {
                             @Override
                             public void callBack(String s) {
@@ -183,11 +184,10 @@ public class App_F_Two extends VBaseFragment {
                                     DlnaFileUtil.sendBroadcastFile(getActivity(), new File(new File(mAdapter.getData().get(position).getPath()).getParent() + "/" + s));
                                     FileInfo fileInfo=mAdapter.getData().get(position);
                                     fileInfo.setDisplayName(s);
-                                    // String.replace changes every occurrence of the old name in
-                                    // the path, including any directory segment that contains it.
-                                    // For example, "/sdcard/clip.mp4" with "trip.mp4" becomes
+                                    // The new path is the old parent directory plus the new name;
+                                    // for example, "/sdcard/clip.mp4" with "trip.mp4" becomes
                                     // "/sdcard/trip.mp4".
-                                    fileInfo.setPath(old_path.replace(old_displayName,s));
+                                    fileInfo.setPath(new File(old_path).getParent() + "/" + s);
                                     mAdapter.setData(position,fileInfo);
                                     mAdapter.notifyItemChanged(position);
                                 } catch (Exception e) {
