@@ -1,7 +1,5 @@
 package com.yl.appdlna.main.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yl.appdlna.R;
@@ -25,7 +23,6 @@ public class DlnaVideoListAdapter extends BaseQuickAdapter<FileInfo, BaseViewHol
             helper.setText(R.id.tv_file_size, formetFileSize(item.getSize()));
             helper.setText(R.id.tv_file_time, getFileLastModifiedTime(item.getModified()));
             helper.setVisible(R.id.iv_more, true);
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_file);
             helper.addOnClickListener(R.id.iv_more);
             helper.addOnClickListener(R.id.iv_dlna);
         } catch (Exception e) {

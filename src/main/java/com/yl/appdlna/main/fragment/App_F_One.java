@@ -96,9 +96,9 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
         if (PermissionHelp.justCheckPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             scan();
         }
-        mDeviceListView = (ListView) view.findViewById(R.id.deviceListView);
-        layoutDeviceEmpty = (LinearLayout) view.findViewById(R.id.layoutDeviceEmpty);
-        llChooseType = (LinearLayout) view.findViewById(R.id.ll_choose_type);
+        mDeviceListView = view.findViewById(R.id.deviceListView);
+        layoutDeviceEmpty = view.findViewById(R.id.layoutDeviceEmpty);
+        llChooseType = view.findViewById(R.id.ll_choose_type);
         // The registry listener set up in initDlna writes into mDlnaDevicesAdapter, which only
         // exists once this call has run.
         toScan();
@@ -132,7 +132,7 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
                 selectImage();
             }
         });
-        mFeedContainer= (FrameLayout) view.findViewById(R.id.m_feed_container);
+        mFeedContainer= view.findViewById(R.id.m_feed_container);
     }
 
     private void toScan() {
@@ -146,7 +146,7 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
                     LogK.e("mDLNAPlayer 1");
                     return;
                 }
-                DeviceInfo deviceInfo = (DeviceInfo) mDlnaDevicesAdapter.getItem(position);
+                DeviceInfo deviceInfo = mDlnaDevicesAdapter.getItem(position);
                 if (deviceInfo == null) {
                     LogK.e("mDLNAPlayer 2");
                     return;

@@ -62,10 +62,10 @@ public class App_F_Two extends VBaseFragment {
 
     @Override
     public void initData(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        pb = (ProgressBar) view.findViewById(R.id.pb);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        pb = view.findViewById(R.id.pb);
         pb.setVisibility(View.GONE);
-        llNoData = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        llNoData = view.findViewById(R.id.ll_no_data);
         llNoData.setVisibility(View.VISIBLE);
         // Files are loaded only from onPermissionsResult with code 1001. This request, made when
         // the permission is already held, is the path to that load.
@@ -169,9 +169,8 @@ public class App_F_Two extends VBaseFragment {
                         break;
                     case 3:
                         FileInfo fileInfo=mAdapter.getData().get(position);
-                        String old_displayName = fileInfo.getDisplayName();
                         String old_path = fileInfo.getPath();
-                        // The old name and path are captured before the dialog, because the new
+                        // The old path is captured before the dialog, because the new
                         // path is later derived from the old path.
                         new CustomCancelDialog(getActivity(), "file_manager_rename","文件重命名:", mAdapter.getData().get(position).getPath(), new CustomCancelDialog.Listener_Input() {
                             @Override
