@@ -186,9 +186,9 @@ public class Dlna_ChooseAudio extends VBaseActivity {
                         LogK.e("fileBean.getPath()=" + fileBean.getPath());
                         Intent intent = new Intent();
                         intent.putExtra("path", fileBean.getPath());
-                        // -1 is RESULT_OK. The "path" extra carries the chosen file. For any other
-                        // type, confirming does nothing.
-                        setResult(-1, intent);
+                        // The "path" extra carries the chosen file. For any other type,
+                        // confirming does nothing.
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }

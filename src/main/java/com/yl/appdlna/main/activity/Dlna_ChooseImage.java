@@ -216,9 +216,8 @@ public class Dlna_ChooseImage extends VBaseActivity {
                     // bean_checked is always created as an ArrayList, which satisfies the
                     // Serializable cast.
                     intent.putExtra("bean", (Serializable) bean_checked);
-                    // -1 is RESULT_OK. For types other than "dlna_choose_image", nothing is
-                    // returned.
-                    setResult(-1, intent);
+                    // For types other than "dlna_choose_image", nothing is returned.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
