@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Jobs 9-13: the local videos page (App_A_Main, "index" 2) over a stand-in media store. */
+/** The local videos page (App_A_Main, "index" 2) over a stand-in media store. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalVideosTest {
     @Rule

@@ -80,7 +80,7 @@ public class App_A_Main extends VBaseActivity {
         // When the extra is absent, the value is 0, which falls through to the three-page branch.
         int extra = intent.getIntExtra("index", 0);
         LogK.e("extra=" + extra);
-        fragmentList = new ArrayList();
+        fragmentList = new ArrayList<>();
         if (extra == 1) {
             fragmentList.add(new App_F_One());
             tv.setText("一键投屏");

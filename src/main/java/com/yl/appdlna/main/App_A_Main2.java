@@ -77,7 +77,7 @@ public class App_A_Main2 extends VBaseActivity {
         // A missing extra gives 0, so both pages are shown.
         int extra = intent.getIntExtra("index", 0);
         LogK.e("extra=" + extra);
-        fragmentList = new ArrayList();
+        fragmentList = new ArrayList<>();
         if (extra == 2) {
             fragmentList.add(new App_F_Two());
             tv.setText("本地视频");

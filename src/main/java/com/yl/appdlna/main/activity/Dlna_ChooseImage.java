@@ -191,8 +191,8 @@ public class Dlna_ChooseImage extends VBaseActivity {
                     }
                     mHandler.sendEmptyMessage(1);
                     cursor.close();
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // A failed query or row, like a missing cursor, still closes the loading dialog.
                     mHandler.sendEmptyMessage(1);
                 }

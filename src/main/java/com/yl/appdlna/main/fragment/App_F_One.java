@@ -58,15 +58,15 @@ public class App_F_One extends VBaseFragment implements  DLNADeviceConnectListen
     private FrameLayout mFeedContainer;
     private LinearLayout llChooseType;
 
+    private static final int CODE_REQUEST_PERMISSION = 1010;
+    // 1 图片, 2 视频, 3 音频
+    private int curItemType = 2;
+    private static final int CODE_REQUEST_MEDIA = 1011;
     /**
      * CODE_REQUEST_TYPE is static, so it is shared by every instance of this fragment. selectImage
      * and selectAudio set it before launching, and the intentResult callback reads it to decide
      * how to parse the returned intent.
      */
-    private static final int CODE_REQUEST_PERMISSION = 1010;
-    // 1 图片, 2 视频, 3 音频
-    private int curItemType = 2;
-    private static final int CODE_REQUEST_MEDIA = 1011;
     private static int CODE_REQUEST_TYPE = 1001;
     /**
      * This is static, so the 15-second permission throttle survives fragment re-creation. It is
