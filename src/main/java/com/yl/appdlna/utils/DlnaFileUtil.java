@@ -11,13 +11,14 @@ import java.io.IOException;
 public class DlnaFileUtil {
 
     /**
-     * Renames the file inside its folder; throws when the rename fails.
+     * Renames the file inside its folder and returns the renamed file; throws when the rename fails.
      */
-    public static void rename(File file, String newName) throws IOException {
+    public static File rename(File file, String newName) throws IOException {
         File dest = new File(file.getParent(), newName);
         if (!file.renameTo(dest)) {
             throw new IOException("rename failed: " + file + " -> " + newName);
         }
+        return dest;
     }
 
     /**

@@ -168,25 +168,17 @@ public class App_F_Two extends VBaseFragment {
                         toDlna(position, mAdapter);
                         break;
                     case 3:
-                        FileInfo fileInfo=mAdapter.getData().get(position);
-                        String old_path = fileInfo.getPath();
-                        // The old path is captured before the dialog, because the new
-                        // path is later derived from the old path.
                         new CustomCancelDialog(getActivity(), "file_manager_rename","文件重命名:", mAdapter.getData().get(position).getPath(), new CustomCancelDialog.Listener_Input() {
                             @Override
                             public void callBack(String s) {
                                 try {
-                                    DlnaFileUtil.rename(new File(mAdapter.getData().get(position).getPath()), s);
-                                    // The adapter's path is still the old one at this point, so
-                                    // its parent directory plus the new name gives the renamed
-                                    // file.
-                                    DlnaFileUtil.sendBroadcastFile(getActivity(), new File(new File(mAdapter.getData().get(position).getPath()).getParent() + "/" + s));
+                                    // The renamed file keeps its folder; for example,
+                                    // "/sdcard/clip.mp4" with "trip.mp4" becomes "/sdcard/trip.mp4".
+                                    File renamed = DlnaFileUtil.rename(new File(mAdapter.getData().get(position).getPath()), s);
+                                    DlnaFileUtil.sendBroadcastFile(getActivity(), renamed);
                                     FileInfo fileInfo=mAdapter.getData().get(position);
                                     fileInfo.setDisplayName(s);
-                                    // The new path is the old parent directory plus the new name;
-                                    // for example, "/sdcard/clip.mp4" with "trip.mp4" becomes
-                                    // "/sdcard/trip.mp4".
-                                    fileInfo.setPath(new File(old_path).getParent() + "/" + s);
+                                    fileInfo.setPath(renamed.getPath());
                                     mAdapter.setData(position,fileInfo);
                                     mAdapter.notifyItemChanged(position);
                                 } catch (Exception e) {
